@@ -492,7 +492,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             k = new File(pathString);
             // Marks the entry as a ringtone only, not a notification, alarm or music.
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, name);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.AudioColumns.ARTIST, "Android");
@@ -505,6 +504,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // Before Q, any existing row with the same DATA path is deleted first, so repeated
                 // saves of one track leave a single row. This branch returns before the byte copy
                 // below.
+                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
                 Uri insertedUri = getContentResolver().insert(uri, values);
