@@ -138,6 +138,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         Timer mytimer = new Timer();
         mytimer.schedule(new TimerTask() {
             public void run() {
+                mytimer.cancel();
             }
         }, 2000);
 
@@ -384,6 +385,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     }
 
                 }
+                mp.release();
                 // Wraps backwards: from index 0 it goes to the last index (8).
                 if (currenttrack == 0) {
                     currenttrack = songidlist.length - 1;
@@ -430,6 +432,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                         mp.release();
                     }
                 }
+                mp.release();
                 // Wraps forwards: from the last index (8) it goes back to 0.
                 if (currenttrack == songidlist.length - 1) {
                     currenttrack = 0;
@@ -440,6 +443,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 }
                 mp = MediaPlayer.create(MainActivity.this,
                         songidlist[currenttrack]);
+                mp.setVolume(finalvolumevalue, finalvolumevalue);
                 mp.start();
                 mp.setLooping(true);
                 songnameview.setText(songnamelist[currenttrack]);
@@ -465,7 +469,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
         // Copies the current track's raw audio to the app's external Ringtones folder, registers
         // it with MediaStore and makes it the default ringtone. Returns true on success and false
-        // on most failures. The track is chosen by currenttrack.
+        // on failure. The track is chosen by currenttrack.
         Resources res = getBaseContext().getResources();
         InputStream in_s = res.openRawResource(songidlist[currenttrack]);
 
@@ -542,18 +546,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 }
                 return false;
             }
-            // A failure while setting the default is only printed; the method still returns true.
+            // A failure while setting the default is printed and returns false.
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
                 return true;
             } catch (Throwable t) {
                 t.printStackTrace();
-                return true;
+                return false;
             }
         } catch (Exception exception) {
             return false;
         } catch (Throwable t) {
-            return true;
+            return false;
         }
     }
 
@@ -590,6 +594,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 }
 
                             }
+                            mp.release();
 
                         } catch (Exception e) {
                             Log.i(TAG, "Exception: " + e);
@@ -639,6 +644,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 }
 
                             }
+                            mp.release();
 
                         } catch (Exception e) {
                             Log.i(TAG, "Exception: " + e);
@@ -745,6 +751,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         protected void onDestroy() {
             // Pairs with the acquire in onCreate.
             mainlock.release();
+            mp.release();
             super.onDestroy();
         }
 

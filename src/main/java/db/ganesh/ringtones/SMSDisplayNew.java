@@ -81,6 +81,8 @@ public class SMSDisplayNew extends Activity {
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (arrayListStatus.isEmpty())
+					return;
 				currentPos++;
 
 				// Wraps past the end. With 5 items, Next from index 4 gives 5, which is not below
@@ -100,6 +102,8 @@ public class SMSDisplayNew extends Activity {
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (arrayListStatus.isEmpty())
+					return;
 				currentPos--;
 				
 				// Wraps before the start. Back from index 0 gives -1, so index size()-1 is shown.
@@ -120,6 +124,8 @@ public class SMSDisplayNew extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (arrayListStatus.isEmpty())
+					return;
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
 				// The shared text is the link, a blank line, then the status on screen.
@@ -199,9 +205,9 @@ public class SMSDisplayNew extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						
-						lblDetails.setText(""+arrayListStatus.get(currentPos).toString());
 						maxPos = arrayListStatus.size();
 						mProgressDialog.dismiss();
+						lblDetails.setText(""+arrayListStatus.get(currentPos).toString());
 						
 					}
 				});

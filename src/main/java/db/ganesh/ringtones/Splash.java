@@ -31,6 +31,7 @@ public class Splash extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		thread.interrupt();
 		super.onBackPressed();
 	}
 

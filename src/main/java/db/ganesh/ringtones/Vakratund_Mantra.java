@@ -37,6 +37,8 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 	int[] images;
 	int flag = 0;
 	boolean playerState;
+	PhoneStateListener phoneListener;
+	TelephonyManager mgr;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,6 +77,7 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 				R.string.ganesh_mantra_vakratund_hindi));
 
 		mediaPlayer = new MediaPlayer();
+		mediaPlayer.release();
 		// create() returns a player that is already prepared, so Play can call start() directly.
 		mediaPlayer = MediaPlayer.create(Vakratund_Mantra.this,R.raw.db2);
 		mediaPlayer.setOnCompletionListener(this);
@@ -141,7 +144,7 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 		
 
 		// Pause playback when a call comes in
-		PhoneStateListener phoneListener=new PhoneStateListener(){
+		phoneListener=new PhoneStateListener(){
 
 		    @Override
 		    public void onCallStateChanged(int state, String incomingNumber) {
@@ -165,7 +168,7 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 		        super.onCallStateChanged(state, incomingNumber);
 		    }
 		};
-		TelephonyManager mgr = (TelephonyManager) 
+		mgr = (TelephonyManager) 
 		                                this.getSystemService(Context.TELEPHONY_SERVICE);
 		// The listener is registered only when a telephony manager is returned.
 		if(mgr != null) {    
@@ -180,13 +183,17 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 		countMedia++;
 		lblCount.setText(""+countMedia);
 		// The run ends only when the count equals the target exactly. stop() followed by prepare()
-		// lets the next Play start from the beginning. Count and target then return to 0 and 1.
+		// lets the next Play start from the beginning. Count and target then return to 0 and 1, and the
+		// target buttons disabled on the way are enabled again.
 		if (maxcount == countMedia) {
 			try {
 				mediaPlayer.stop();
 				mediaPlayer.prepare();
 				countMedia = 0;
 				maxcount = 1;
+				btn11.setEnabled(true);
+				btn51.setEnabled(true);
+				btn101.setEnabled(true);
 				btnPlay.setBackgroundResource(R.drawable.play);
 			} catch (Exception e) {
 				Log.i("TAG", "Exception : " + e);
@@ -229,6 +236,15 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 			}
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		if (mgr != null) {
+			mgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -38,6 +38,8 @@ public class Vighneswaray_Mantra extends Activity implements
 	int[] images;
 	int flag = 0;
 	boolean playerState;
+	PhoneStateListener phoneListener;
+	TelephonyManager mgr;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,6 +75,7 @@ public class Vighneswaray_Mantra extends Activity implements
 				R.string.ganesh_mangrat_vighneswaray_hindi));
 
 		mediaPlayer = new MediaPlayer();
+		mediaPlayer.release();
 		// create() hands back an already prepared player, so start() works on the first Play.
 		mediaPlayer = MediaPlayer.create(Vighneswaray_Mantra.this, R.raw.db6);
 		mediaPlayer.setOnCompletionListener(this);
@@ -134,7 +137,7 @@ public class Vighneswaray_Mantra extends Activity implements
 		});
 
 		// Pause playback when a call comes in
-		PhoneStateListener phoneListener = new PhoneStateListener() {
+		phoneListener = new PhoneStateListener() {
 
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
@@ -155,7 +158,7 @@ public class Vighneswaray_Mantra extends Activity implements
 				super.onCallStateChanged(state, incomingNumber);
 			}
 		};
-		TelephonyManager mgr = (TelephonyManager) this
+		mgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Registration is skipped when no telephony manager is returned.
 		if (mgr != null) {
@@ -171,13 +174,16 @@ public class Vighneswaray_Mantra extends Activity implements
 		lblCount.setText("" + countMedia);
 		// A run finishes only on an exact match with the target. The player must be prepared again
 		// after stop() before it can start, and it replays from the beginning. countMedia and
-		// maxcount reset to 0 and 1.
+		// maxcount reset to 0 and 1, and the target buttons disabled on the way are enabled again.
 		if (maxcount == countMedia) {
 			try {
 				mediaPlayer.stop();
 				mediaPlayer.prepare();
 				countMedia = 0;
 				maxcount = 1;
+				btn11.setEnabled(true);
+				btn51.setEnabled(true);
+				btn101.setEnabled(true);
 				btnPlay.setBackgroundResource(R.drawable.play);
 			} catch (Exception e) {
 				Log.i("TAG", "Exception : " + e);
@@ -214,6 +220,15 @@ public class Vighneswaray_Mantra extends Activity implements
 			}
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		if (mgr != null) {
+			mgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	@Override

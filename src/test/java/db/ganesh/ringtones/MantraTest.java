@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +71,44 @@ public class MantraTest {
 		ring(m);
 		assertFalse(m.mediaPlayer.isPlaying());
 		assertTrue(m.playerState);
+	}
+
+	@Test
+	public void aFullRunOf108EnablesTheLowerTargetsAgain() {
+		Vakratund_Mantra a = Robolectric.buildActivity(Vakratund_Mantra.class).setup().get();
+		runs108Times(a.btn108, a.btnPlay);
+		assertEquals(1, a.maxcount);
+		assertTrue(a.btn11.isEnabled() && a.btn51.isEnabled() && a.btn101.isEnabled());
+		Vighneswaray_Mantra b = Robolectric.buildActivity(Vighneswaray_Mantra.class).setup().get();
+		runs108Times(b.btn108, b.btnPlay);
+		assertEquals(1, b.maxcount);
+		assertTrue(b.btn11.isEnabled() && b.btn51.isEnabled() && b.btn101.isEnabled());
+	}
+
+	@Test
+	public void leavingReleasesThePlayerAndStopsListeningForCalls() {
+		ActivityController<Vakratund_Mantra> a = Robolectric.buildActivity(Vakratund_Mantra.class).setup();
+		leaves(a, a.get().btnPlay);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.get().mediaPlayer).getState());
+		ActivityController<Vighneswaray_Mantra> b = Robolectric.buildActivity(Vighneswaray_Mantra.class).setup();
+		leaves(b, b.get().btnPlay);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(b.get().mediaPlayer).getState());
+	}
+
+	private static void runs108Times(Button btn108, Button btnPlay) {
+		btn108.performClick();
+		btnPlay.performClick();
+		for (int play = 1; play <= 108; play++) {
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	private static void leaves(ActivityController<? extends Activity> screen, Button btnPlay) {
+		btnPlay.performClick();
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		TelephonyManager telephony = (TelephonyManager) screen.get().getSystemService(Context.TELEPHONY_SERVICE);
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
 	}
 
 	private static void repeatsElevenTimes(Button btn11, Button btnPlay, TextView lblCount, MediaPlayer player) {

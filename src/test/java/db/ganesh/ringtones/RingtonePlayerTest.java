@@ -152,6 +152,18 @@ public class RingtonePlayerTest {
 	}
 
 	@Test
+	public void changingTrackAfterPauseAndLeavingReleaseThePlayer() {
+		player.play.performClick();
+		player.play.performClick();
+		MediaPlayer paused = player.mp;
+		player.next.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		player.onBackPressed();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mp).getState());
+	}
+
+	@Test
 	public void leavingAndComingBackResumesPlayingTrack() {
 		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
 		shadowOf(audio).setIsMusicActive(true);

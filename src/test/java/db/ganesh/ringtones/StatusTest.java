@@ -100,6 +100,17 @@ public class StatusTest {
 	}
 
 	@Test
+	public void failedLoadClosesTheProgressDialogAndButtonsStaySafe() {
+		server.stop(0);
+		SMSDisplayNew screen = openLoaded();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		screen.btnNext.performClick();
+		screen.btnBack.performClick();
+		screen.btnShare.performClick();
+		assertEquals("", screen.lblDetails.getText().toString());
+	}
+
+	@Test
 	public void serviceCallGivesNullWhenNothingListens() {
 		server.stop(0);
 		assertNull(new HttpHandler().makeServiceCall("http://localhost:8765/status.json"));
