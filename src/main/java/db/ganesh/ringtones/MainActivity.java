@@ -142,7 +142,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             }
         }, 2000);
 
-        iv = null;
         iv = new ImageView(this);
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -363,7 +362,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     play.setBackgroundResource(R.drawable.play);
                     ispaused = true;
                 } else {
-                    ispaused = true;
                     ispaused=false;
                     mp.start();
                     songnameview.setText(songnamelist[currenttrack]);
@@ -404,7 +402,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 mp.setLooping(true);
                 songnameview.setText(songnamelist[currenttrack]);
                 play.setBackgroundResource(R.drawable.pause);
-                iv = null;
                 iv = new ImageView(MainActivity.this);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setImageResource(ImageList[currenttrack]);
@@ -448,7 +445,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 mp.setLooping(true);
                 songnameview.setText(songnamelist[currenttrack]);
                 play.setBackgroundResource(R.drawable.pause);
-                iv = null;
                 iv = new ImageView(MainActivity.this);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setImageResource(ImageList[currenttrack]);
@@ -482,7 +478,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         String name = songidlist[currenttrack]+".mp3";
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_RINGTONES), name); //create empty file
         String pathString = file.getPath();  //create path string
-        File k;
         Uri newUri;
         try {
             if (!file.exists()) file.createNewFile();    //if file is not exists - create file and empty file
@@ -493,7 +488,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             fOut.flush();              // clean buffer
             fOut.close();              // close file stream
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(pathString)));     //send broadcast to mediascanner server to recognize our new file
-            k = new File(pathString);
             // Marks the entry as a ringtone only, not a notification, alarm or music.
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.TITLE, name);
@@ -508,9 +502,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // Before Q, any existing row with the same DATA path is deleted first, so repeated
                 // saves of one track leave a single row. This branch returns before the byte copy
                 // below.
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
                 Uri insertedUri = getContentResolver().insert(uri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, insertedUri);
                 return true;
@@ -528,10 +522,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // ringtone. An IOException while copying returns false.
         try {
             OutputStream outputStream = getContentResolver().openOutputStream(newUri);
-            int size = (int) k.length();
+            int size = (int) file.length();
             byte[] bytes = new byte[size];
             try {
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                 buf.read(bytes, 0, size);
                 buf.close();
                 outputStream.write(bytes);
@@ -617,7 +611,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                         mp.setLooping(true);
                         songnameview.setText(songnamelist[currenttrack]);
                         play.setBackgroundResource(R.drawable.pause);
-                        iv = null;
                         iv = new ImageView(this);
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
                         iv.setImageResource(ImageList[currenttrack]);
@@ -668,7 +661,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                         mp.setLooping(true);
                         songnameview.setText(songnamelist[currenttrack]);
                         play.setBackgroundResource(R.drawable.pause);
-                        iv = null;
                         iv = new ImageView(this);
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
                         iv.setImageResource(ImageList[currenttrack]);
