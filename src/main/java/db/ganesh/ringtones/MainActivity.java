@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
         //Ask the user for write permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getPermistiontoWriteExternalStorage();
+            getPermissionToWriteExternalStorage();
         }
 
 
@@ -231,7 +231,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
             @Override
             public void onClick(View v) {
-                getPermistiontoWriteExternalStorage();
+                getPermissionToWriteExternalStorage();
                 final CharSequence[] items = {"Set as wallpaper", "Set as ringtone"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -765,7 +765,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
          * Requests storage write access when it has not been granted. When a rationale is due, no
          * request is made here.
          */
-        public void getPermistiontoWriteExternalStorage() {
+        public void getPermissionToWriteExternalStorage() {
 
             if (ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -823,12 +823,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        startInstalledAppDetailsActivity(MainActivity.this);
+                        startWriteSettingsActivity(MainActivity.this);
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else { // for android-M if permission already granted
                 // Same first-success chain as the pre-M path in the options menu.
                 try {
@@ -896,7 +896,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
          * Opens the system "modify system settings" screen for this package only. A null context
          * does nothing.
          */
-        public static void startInstalledAppDetailsActivity(final Activity context) {
+        public static void startWriteSettingsActivity(final Activity context) {
             if (context == null) {
                 return;
             }

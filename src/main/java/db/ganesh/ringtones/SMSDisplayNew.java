@@ -29,7 +29,7 @@ public class SMSDisplayNew extends Activity {
 	private ProgressDialog mProgressDialog;
 	JSONObject element;
 	// temp holder for json item
-	String strKirtan;
+	String strStatus;
 	int fontsize = 18; 
 	/**
 	 * Index into arrayListStatus of the status on screen. It starts at 0.
@@ -75,7 +75,7 @@ public class SMSDisplayNew extends Activity {
 		minPos = 0;
 		strURLList = getResources().getString(R.string.sms_url);
 
-		new loadQuizList().execute();
+		new loadStatusList().execute();
 		
 		
 		btnNext.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SMSDisplayNew extends Activity {
 		super.onBackPressed();
 	}
 	
-	class loadQuizList extends AsyncTask<String, String, String> {
+	class loadStatusList extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -179,13 +179,13 @@ public class SMSDisplayNew extends Activity {
 				// and entries added before it are kept.
 				JSONObject jsonObjList = new JSONObject(jsonStr);
 				JSONArray jsonArrayPost = jsonObjList
-						.getJSONArray(TAG_LATESTKIRTANLIST);
+						.getJSONArray(TAG_STATUS_LIST);
 				Log.i("TAG", "JSON ARRAY: " + jsonArrayPost);
 				for (int i = 0; i < jsonArrayPost.length(); i++) {
 					element = jsonArrayPost.getJSONObject(i);
 					
-					strKirtan = element.getString(TAG_KIRTAN);
-					arrayListStatus.add(strKirtan);
+					strStatus = element.getString(TAG_STATUS);
+					arrayListStatus.add(strStatus);
 					
 				}
 
@@ -196,8 +196,8 @@ public class SMSDisplayNew extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// Show the first status and dismiss the progress dialog
 			try {
 				
@@ -220,9 +220,9 @@ public class SMSDisplayNew extends Activity {
 
 
 	
-	private static final String TAG_KIRTAN = "status";
+	private static final String TAG_STATUS = "status";
 
-	private static final String TAG_LATESTKIRTANLIST = "GaneshStatus";
+	private static final String TAG_STATUS_LIST = "GaneshStatus";
 
 	@Override
 	protected void onResume() {
