@@ -138,7 +138,6 @@ public class SMSDisplayNew extends Activity {
 				startActivity(intent);
 			}
 		});
-		minPos = 0;
 
 	}
 	
@@ -169,7 +168,6 @@ public class SMSDisplayNew extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			ArrayList Objects = new ArrayList();
 			try {
 				
 				HttpHandler sh = new HttpHandler();

@@ -76,8 +76,6 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 		lblMantra.setText(getResources().getString(
 				R.string.ganesh_mantra_vakratund_hindi));
 
-		mediaPlayer = new MediaPlayer();
-		mediaPlayer.release();
 		// create() returns a player that is already prepared, so Play can call start() directly.
 		mediaPlayer = MediaPlayer.create(Vakratund_Mantra.this,R.raw.db2);
 		mediaPlayer.setOnCompletionListener(this);

@@ -74,8 +74,6 @@ public class Vighneswaray_Mantra extends Activity implements
 		lblMantra.setText(getResources().getString(
 				R.string.ganesh_mangrat_vighneswaray_hindi));
 
-		mediaPlayer = new MediaPlayer();
-		mediaPlayer.release();
 		// create() hands back an already prepared player, so start() works on the first Play.
 		mediaPlayer = MediaPlayer.create(Vighneswaray_Mantra.this, R.raw.db6);
 		mediaPlayer.setOnCompletionListener(this);
