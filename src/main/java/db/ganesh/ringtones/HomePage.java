@@ -17,9 +17,9 @@ public class HomePage extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_page);
-		btnRingtones = (Button) findViewById(R.id.btnRingtones);
-		btnMantras = (Button) findViewById(R.id.btnMantras);
-		btnStatus = (Button) findViewById(R.id.btnStatus);
+		btnRingtones = findViewById(R.id.btnRingtones);
+		btnMantras = findViewById(R.id.btnMantras);
+		btnStatus = findViewById(R.id.btnStatus);
 
 		btnRingtones.setOnClickListener(new View.OnClickListener() {
 

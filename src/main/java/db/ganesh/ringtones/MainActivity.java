@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 
         // Ads
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -193,15 +193,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         hasoncreatebeencalled = true;
         ispaused = false;
-        flipper = (ViewFlipper) findViewById(R.id.viewflipper);
-        RelativeLayout mainview = (RelativeLayout) findViewById(R.id.mainlayout);
+        flipper = findViewById(R.id.viewflipper);
+        RelativeLayout mainview = findViewById(R.id.mainlayout);
         mainview.setOnTouchListener(this);
-        songnameview = (TextView) findViewById(R.id.audioclipname);
+        songnameview = findViewById(R.id.audioclipname);
 
-        play = (Button) findViewById(R.id.play);
-        next = (Button) findViewById(R.id.next);
-        back = (Button) findViewById(R.id.back);
-        options = (Button) findViewById(R.id.options);
+        play = findViewById(R.id.play);
+        next = findViewById(R.id.next);
+        back = findViewById(R.id.back);
+        options = findViewById(R.id.options);
         powermanager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
         // Keeps the screen on (dimmed) while the activity exists. Acquired once here and released

@@ -18,8 +18,8 @@ public class MantraSelection extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mantra_selection);
-		btnMantra1 = (Button) findViewById(R.id.btnMantra1);
-		btnMantra2 = (Button) findViewById(R.id.btnMantra2);
+		btnMantra1 = findViewById(R.id.btnMantra1);
+		btnMantra2 = findViewById(R.id.btnMantra2);
 		
 		// The font file name must match the asset exactly. createFromAsset throws if it is
 		// missing, which would stop onCreate.

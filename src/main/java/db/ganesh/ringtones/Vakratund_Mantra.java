@@ -55,21 +55,21 @@ public class Vakratund_Mantra extends Activity implements MediaPlayer.OnCompleti
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 		
 		
 		
-		btnPlay = (Button) findViewById(R.id.btnPlay);
-		lblMantra = (TextView) findViewById(R.id.lblMantra);
+		btnPlay = findViewById(R.id.btnPlay);
+		lblMantra = findViewById(R.id.lblMantra);
 		
 	
-		btn11 = (Button) findViewById(R.id.btn11);
-		btn51 = (Button) findViewById(R.id.btn51);
-		btn101 = (Button) findViewById(R.id.btn101);
-		btn108 = (Button) findViewById(R.id.btn108);
-		lblCount = (TextView) findViewById(R.id.lblCount);
+		btn11 = findViewById(R.id.btn11);
+		btn51 = findViewById(R.id.btn51);
+		btn101 = findViewById(R.id.btn101);
+		btn108 = findViewById(R.id.btn108);
+		lblCount = findViewById(R.id.lblCount);
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),
 				"SHRUTIB.TTF");
 		lblMantra.setTypeface(myTypeface);
