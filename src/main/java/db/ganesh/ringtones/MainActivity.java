@@ -379,7 +379,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     if (mp.isPlaying()) {
                         mp.stop();
                         mp.reset();
-                        mp.release();
                     }
 
                 }
@@ -426,7 +425,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     if (mp.isPlaying()) {
                         mp.stop();
                         mp.reset();
-                        mp.release();
                     }
                 }
                 mp.release();
@@ -584,7 +582,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 if (mp.isPlaying()) {
                                     mp.stop();
                                     mp.reset();
-                                    mp.release();
                                 }
 
                             }
@@ -633,7 +630,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 if (mp.isPlaying()) {
                                     mp.stop();
                                     mp.reset();
-                                    mp.release();
                                 }
 
                             }
